@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import main.GameCanvas;
+
+public final class ScoreCounter
+{
+    public GameCanvas game;
+
+    public int bonus;
+    public int level;
+    public static int score;
+    public static int highScore;
+    public int tickCount; // Counts frames between score increments
+    public int tickInterval; // How many frames between each score tick
+    public static int lastScore;  // Stores score once the game is OVER
+    public Image image;
+
+    public Sprite sprite;
+    public Image iconImage;
+
+    public ScoreCounter(GameCanvas game)
+	{
+        this.game = game;
+    }
+
+    public final void update() 
+	{
+        if (game.player.active) 
+		{
+
+			tickCount++;
+			int step = 1;
+
+			// With tickInterval at 0 or below, score rises every active frame; at 10, once per 10
+			// frames.
+			if (tickCount >= tickInterval) 
+			{
+				score+=step;
+
+				// Update high score
+				if (score > highScore) 
+				{
+					highScore = score;
+					// Saves on every tick that sets a new high score, not only at game end.
+					Prefs.save("highScore",""+highScore);
+				}
+				tickCount = 0;
+			}
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import main.GameCanvas;
+import main.Midlet;
+
+public final class SpriteAnimator
+{
+    private GameCanvas game;
+    public int frames; 
+    public Sprite frameSprite;
+    public int startX; // Initial X position for the animation
+    public int startY; // Initial Y position for the animation
+    public int posX;   // Current X position of the sprite
+    public int posY;   // Current Y position of the sprite
+    public boolean active; // Whether the animation is running
+    public int duration;   // Total frames for animation duration
+    public int elapsed;    // Frames elapsed
+	public int speed;
+	public int maxSpeed;
+	/**
+	 * Static, so all animators share one direction.
+	 */
+	public static int direction;
+	//0 - left
+	//1 - right
+	//2 - up
+	//3 - down
+
+	public Sprite blinkSprite;
+    public Sprite movingSprite;
+    public Sprite hitSprite;	
+
+    public int count; 
+	
+    public boolean paused;
+
+	public SpriteAnimator(GameCanvas game)
+	{
+        this.game = game;
+	}
+
+
+    // Start the animation at a specific position
+    public final void start(int x, int y) 
+	{
+        // Sets only the start fields; posX and posY keep their values.
+        this.active = true;
+
+        this.startX = x;
+        this.startY = y;
+        
+    }
+
+    // Reset the animation state
+    public final void reset() 
+	{
+        this.elapsed = 0;
+        this.frames = 0;		
+	}
+
+	public final void update()
+	{
+		//When the animation has run its full duration, end the game
+		this.elapsed++;
+		// Fires only on the frame elapsed equals duration; a duration of 0 or less never matches.
+		if ( this.elapsed == this.duration )
+		{	
+			this.active = false;
+			GameCanvas.alive = false;
+
+			game.midlet.sound.play(1);
+			game.midlet.sound.play(4);		
+		
+			for ( int lane = 0; lane < game.laneCount; lane++ )
+			{
+				// The four enemy arrays must each hold at least count entries.
+				for ( int slot = 0; slot < game.lanes[ lane ].count; slot++ )
+				{
+					game.lanes[ lane ].enemyOnes[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].enemyTwos[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].enemyThrees[ slot ].sprite.setVisible( false );
+
+					game.lanes[ lane ].enemyFours[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].enemyFours[ slot ].shadow.setVisible( false );    
+				}
+			}
+
+			ScoreCounter.lastScore = ScoreCounter.score;
+			
+			game.showBillboard();
+		}
+
+		// Frames and movement still update on the game-ending frame.
+		this.frames++;					
+
+		// Flipped every frame, so the sprite shows on alternate frames.
+		if ( this.blinkSprite.isVisible() )
+		{
+			this.blinkSprite.setVisible(false);
+		} else {
+			this.blinkSprite.setVisible(true);
+		}
+		
+
+		//Move the sprite in the current direction, staying on screen
+		if (direction == 0) 
+		{  // LEFT
+			// Checked before moving, so it can pass an edge by up to 5: posX 2 becomes -3.
+			if (posX >= 0) 
+			{
+
+				posX -= 5;
+			}
+		} else if (direction == 1) 
+		{ // RIGHT
+			if ( posX + this.movingSprite.getWidth() <= ScreenUtil.screenWidth ) 
+			{
+
+				posX += 5;
+			}
+		} else if (direction == 2) 
+		{ // UP
+			// The upper limit is Midlet.V_Advert_H, not 0.
+			if (posY >= Midlet.V_Advert_H)
+			{
+
+				posY -= 5;
+			}
+		} else if (direction == 3) 
+		{ // DOWN
+			if ( posY + this.movingSprite.getHeight() <= ScreenUtil.screenHeight ) 
+			{
+
+				posY += 5;
+			}
+		}
+  
+    } 
+
+}
