@@ -288,7 +288,7 @@ public final class GameCanvas extends Canvas
 			}
 			
 			for(int count=0;count<laneCount;count++)
-				lanes[count].loadImages();
+				lanes[count].createSprites();
 			
 			resetGame();
 		}
@@ -337,16 +337,16 @@ public final class GameCanvas extends Canvas
 				// Assumes each enemy array holds at least element.count entries.
 				for(int loop=0;loop<element.count;loop++)
 				{
-					EnemyOne enemyOne=element.enemyOnes[loop];
+					EnemyOne enemyOne=element.vehicles[loop];
 					enemyOne.sprite=null;
 			
-					EnemyTwo enemyTwo=element.enemyTwos[loop];
+					EnemyTwo enemyTwo=element.birds[loop];
 					enemyTwo.sprite=null;
 
-					EnemyThree enemyThree=element.enemyThrees[loop];
+					EnemyThree enemyThree=element.trucks[loop];
 					enemyThree.sprite=null;
 			
-					EnemyFour enemyFour=element.enemyFours[loop];
+					EnemyFour enemyFour=element.animals[loop];
 					enemyFour.altSprite=enemyFour.sprite=null;
 				}
 			}
@@ -448,7 +448,7 @@ public final class GameCanvas extends Canvas
 		}
 			
 		for(int count=0;count<laneCount;count++)
-			lanes[count].start(count*-ScreenUtil.screenHeight/2,count);
+			lanes[count].spawn(count*-ScreenUtil.screenHeight/2,count);
 		
 		startTimer();
 	}
@@ -544,9 +544,9 @@ public final class GameCanvas extends Canvas
 					{
 						// Touch mode tests frameSprite and also needs player.active. Key mode
 						// (line 490) tests movingSprite. For EnemyFour, only the sprite matching
-						// variant counts. Setting paused makes a hit register once, until
+						// spriteIndex counts. Setting paused makes a hit register once, until
 						// something clears it.
-						if((player.frameSprite.collidesWith(lanes[count].enemyOnes[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].enemyTwos[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].enemyThrees[loop].sprite,true)||(player.frameSprite.collidesWith(lanes[count].enemyFours[loop].sprite,true)&&lanes[count].enemyFours[loop].variant==0)||(player.frameSprite.collidesWith(lanes[count].enemyFours[loop].altSprite,true)&&lanes[count].enemyFours[loop].variant==1))&&player.active&&player.paused==false&&Input.touch)
+						if((player.frameSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.frameSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.frameSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&player.active&&player.paused==false&&Input.touch)
 						{
 							// Vibrates for 1000 ms.
 							Display.getDisplay(midlet).vibrate(1000);
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas
 							player.frames=0;
 							player.paused=true;
 						}
-						if((player.movingSprite.collidesWith(lanes[count].enemyOnes[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].enemyTwos[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].enemyThrees[loop].sprite,true)||(player.movingSprite.collidesWith(lanes[count].enemyFours[loop].sprite,true)&&lanes[count].enemyFours[loop].variant==0)||(player.movingSprite.collidesWith(lanes[count].enemyFours[loop].altSprite,true)&&lanes[count].enemyFours[loop].variant==1))&&Input.touch==false&&player.paused==false)
+						if((player.movingSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.movingSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.movingSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&Input.touch==false&&player.paused==false)
 						{
 							Display.getDisplay(midlet).vibrate(1000);
 							midlet.sound.play(4);

@@ -74,35 +74,35 @@ public final class Lane {
 		}
 		if(pattern == 0) {
 			// Direction 4 matches no branch in update, so this vehicle only scrolls downward.
-			vehicles[0].place(ScreenUtil.width / 2 - vehicles[0].sprite.getWidth() / 2, offsetY, 4);
+			vehicles[0].place(ScreenUtil.screenWidth / 2 - vehicles[0].sprite.getWidth() / 2, offsetY, 4);
 			birds[0].sprite.setTransform(Sprite.TRANS_NONE);
 			birds[0].place(0, offsetY, 1);
 			birds[1].sprite.setTransform(Sprite.TRANS_MIRROR);
-			birds[1].place(ScreenUtil.width - birds[1].sprite.getWidth(), offsetY, 0);
+			birds[1].place(ScreenUtil.screenWidth - birds[1].sprite.getWidth(), offsetY, 0);
 		} else if(pattern == 1) {
-			vehicles[0].place(ScreenUtil.width / 8, offsetY, 0);
-			vehicles[1].place(ScreenUtil.width / 2, offsetY, 0);
-			vehicles[2].place(7 * ScreenUtil.width / 8, offsetY, 0);
+			vehicles[0].place(ScreenUtil.screenWidth / 8, offsetY, 0);
+			vehicles[1].place(ScreenUtil.screenWidth / 2, offsetY, 0);
+			vehicles[2].place(7 * ScreenUtil.screenWidth / 8, offsetY, 0);
 		} else if(pattern == 2) {
 			// After setTransform, getHeight returns the rotated height, so each mirrored partner
 			// sits exactly one bird below its pair.
 			birds[0].sprite.setTransform(Sprite.TRANS_ROT270);
-			birds[0].place(ScreenUtil.width / 8, offsetY, 1);
+			birds[0].place(ScreenUtil.screenWidth / 8, offsetY, 1);
 			birds[1].sprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
-			birds[1].place(ScreenUtil.width / 8, offsetY + birds[0].sprite.getHeight(), 1);
+			birds[1].place(ScreenUtil.screenWidth / 8, offsetY + birds[0].sprite.getHeight(), 1);
 		} else if(pattern == 3) {
 			birds[0].sprite.setTransform(Sprite.TRANS_ROT270);
-			birds[0].place(ScreenUtil.width / 8, offsetY, 0);
+			birds[0].place(ScreenUtil.screenWidth / 8, offsetY, 0);
 			birds[1].sprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
-			birds[1].place(ScreenUtil.width / 8, offsetY + birds[0].sprite.getHeight(), 0);
+			birds[1].place(ScreenUtil.screenWidth / 8, offsetY + birds[0].sprite.getHeight(), 0);
 			birds[2].sprite.setTransform(Sprite.TRANS_ROT270);
-			birds[2].place(ScreenUtil.width / 2, offsetY, 0);
+			birds[2].place(ScreenUtil.screenWidth / 2, offsetY, 0);
 			birds[3].sprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
-			birds[3].place(ScreenUtil.width / 2, offsetY + birds[2].sprite.getHeight(), 0);
+			birds[3].place(ScreenUtil.screenWidth / 2, offsetY + birds[2].sprite.getHeight(), 0);
 			birds[4].sprite.setTransform(Sprite.TRANS_ROT270);
-			birds[4].place(7 * ScreenUtil.width / 8, offsetY, 0);
+			birds[4].place(7 * ScreenUtil.screenWidth / 8, offsetY, 0);
 			birds[5].sprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
-			birds[5].place(7 * ScreenUtil.width / 8, offsetY + birds[4].sprite.getHeight(), 0);
+			birds[5].place(7 * ScreenUtil.screenWidth / 8, offsetY + birds[4].sprite.getHeight(), 0);
 		} else if(pattern == 4) {
 			birds[0].sprite.setTransform(Sprite.TRANS_NONE);
 			birds[0].place(0, offsetY, 1);
@@ -134,19 +134,19 @@ public final class Lane {
 			trucks[1].place(trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 4, offsetY - trucks[0].sprite.getHeight() + trucks[0].sprite.getHeight() / 4, 1);
 			trucks[2].place(2 * trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 2, offsetY, 1);
 			animals[0].spriteIndex = ScreenUtil.randomInt(0, 2);
-			animals[0].place(2 * trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 2 + ScreenUtil.width / 2, offsetY, 1);
+			animals[0].place(2 * trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 2 + ScreenUtil.screenWidth / 2, offsetY, 1);
 		} else if(pattern == 8) {
-			trucks[0].place(ScreenUtil.width / 2, offsetY, 0);
-			trucks[1].place(ScreenUtil.width / 2 + (trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 4), offsetY - trucks[0].sprite.getHeight() + trucks[0].sprite.getHeight() / 4, 0);
-			trucks[2].place(ScreenUtil.width / 2 + (2 * trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 2), offsetY, 0);
+			trucks[0].place(ScreenUtil.screenWidth / 2, offsetY, 0);
+			trucks[1].place(ScreenUtil.screenWidth / 2 + (trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 4), offsetY - trucks[0].sprite.getHeight() + trucks[0].sprite.getHeight() / 4, 0);
+			trucks[2].place(ScreenUtil.screenWidth / 2 + (2 * trucks[0].sprite.getWidth() - trucks[0].sprite.getWidth() / 2), offsetY, 0);
 			animals[0].spriteIndex = ScreenUtil.randomInt(0, 2);
 			animals[0].place(0, offsetY, 0);
 		} else if(pattern == 9) {
-			vehicles[0].place(ScreenUtil.width / 2, offsetY, 1);
-			trucks[0].place(ScreenUtil.width / 2 - trucks[0].sprite.getWidth(), offsetY, 0);
+			vehicles[0].place(ScreenUtil.screenWidth / 2, offsetY, 1);
+			trucks[0].place(ScreenUtil.screenWidth / 2 - trucks[0].sprite.getWidth(), offsetY, 0);
 		} else if(pattern == 10) {
-			vehicles[0].place(ScreenUtil.width / 8, offsetY, 1);
-			vehicles[1].place(6 * ScreenUtil.width / 8, offsetY + 2 * vehicles[0].sprite.getHeight(), 0);
+			vehicles[0].place(ScreenUtil.screenWidth / 8, offsetY, 1);
+			vehicles[1].place(6 * ScreenUtil.screenWidth / 8, offsetY + 2 * vehicles[0].sprite.getHeight(), 0);
 		}
 	}
 	
@@ -180,8 +180,8 @@ public final class Lane {
 			}
 			// With autoScroll on, enemies scroll only while the player moves. With it off, they
 			// always scroll. Either way, nothing scrolls while the player is stopped.
-			if((vehicles[i].game.player.moving && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!vehicles[i].game.player.stopped) {
+			if((vehicles[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
+				if(!vehicles[i].game.player.paused) {
 					vehicles[i].y += 5;
 				}
 			}
@@ -193,19 +193,19 @@ public final class Lane {
 						vehicles[i].x -= 5;
 						// Once fully off the left edge, the vehicle reappears at the right edge.
 						if(vehicles[i].x + vehicles[i].sprite.getWidth() <= 0) {
-							vehicles[i].x = ScreenUtil.width;
+							vehicles[i].x = ScreenUtil.screenWidth;
 						}
 					}
 				} else if(vehicles[i].game.lanes[a].pattern == 9) {
 					if(vehicles[i].direction == 1) {
 						vehicles[i].x += 5;
-						if(vehicles[i].x + vehicles[i].sprite.getWidth() >= ScreenUtil.width) {
+						if(vehicles[i].x + vehicles[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
 							vehicles[i].direction = 0;
 						}
 					}
 					if(vehicles[i].direction == 0) {
 						vehicles[i].x -= 5;
-						if(vehicles[i].x <= ScreenUtil.width / 2) {
+						if(vehicles[i].x <= ScreenUtil.screenWidth / 2) {
 							vehicles[i].direction = 1;
 						}
 					}
@@ -214,7 +214,7 @@ public final class Lane {
 						// Pattern 10 runs right to 6/8 of the width, then moves down, then left to
 						// 1/8, then up. bounce grows by 5 and the turn happens once it exceeds
 						// bounceLimit. With a limit of 20, each vertical hop covers 25 pixels.
-						if(vehicles[i].x >= 6 * ScreenUtil.width / 8) {
+						if(vehicles[i].x >= 6 * ScreenUtil.screenWidth / 8) {
 							vehicles[i].direction = 3;
 							vehicles[i].bounce = 0;
 						}
@@ -223,7 +223,7 @@ public final class Lane {
 						}
 					}
 					if(vehicles[i].direction == 0) {
-						if(vehicles[i].x <= ScreenUtil.width / 8) {
+						if(vehicles[i].x <= ScreenUtil.screenWidth / 8) {
 							vehicles[i].direction = 2;
 							vehicles[i].bounce = 0;
 						}
@@ -252,8 +252,8 @@ public final class Lane {
 				birds[i].sprite.nextFrame();
 				birds[i].frameTick = 0;
 			}
-			if((birds[i].game.player.moving && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!birds[i].game.player.stopped) {
+			if((birds[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
+				if(!birds[i].game.player.paused) {
 					birds[i].y += 5;
 				}
 			}
@@ -280,7 +280,7 @@ public final class Lane {
 				} else if(birds[i].game.lanes[a].pattern == 2) {
 					if(birds[i].direction == 1) {
 						birds[i].x += 5;
-						if(birds[i].x + birds[i].sprite.getWidth() >= ScreenUtil.width) {
+						if(birds[i].x + birds[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
 							birds[i].direction = 0;
 						}
 					}
@@ -294,13 +294,13 @@ public final class Lane {
 					if(birds[i].direction == 0) {
 						birds[i].x -= 5;
 						if(birds[i].x + birds[i].sprite.getWidth() <= 0) {
-							birds[i].x = ScreenUtil.width;
+							birds[i].x = ScreenUtil.screenWidth;
 						}
 					}
 				} else if(birds[i].game.lanes[a].pattern == 4) {
 					if(birds[i].direction == 1) {
 						birds[i].x += 5;
-						if(birds[i].x >= ScreenUtil.width) {
+						if(birds[i].x >= ScreenUtil.screenWidth) {
 							birds[i].x = -birds[i].sprite.getWidth();
 						}
 					}
@@ -311,8 +311,8 @@ public final class Lane {
 				trucks[i].sprite.nextFrame();
 				trucks[i].frameTick = 0;
 			}
-			if((trucks[i].game.player.moving && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!trucks[i].game.player.stopped) {
+			if((trucks[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
+				if(!trucks[i].game.player.paused) {
 					trucks[i].y += 5;
 				}
 			}
@@ -325,7 +325,7 @@ public final class Lane {
 					if(trucks[i].direction == 0) {
 						trucks[i].x -= 5;
 						if(trucks[i].x + trucks[i].sprite.getWidth() <= 0) {
-							trucks[i].x = ScreenUtil.width;
+							trucks[i].x = ScreenUtil.screenWidth;
 						}
 					}
 				} else if(trucks[i].game.lanes[a].pattern == 9) {
@@ -337,7 +337,7 @@ public final class Lane {
 					}
 					if(trucks[i].direction == 1) {
 						trucks[i].x += 5;
-						if(trucks[i].x + trucks[i].sprite.getWidth() >= ScreenUtil.width / 2) {
+						if(trucks[i].x + trucks[i].sprite.getWidth() >= ScreenUtil.screenWidth / 2) {
 							trucks[i].direction = 0;
 						}
 					}
@@ -351,8 +351,8 @@ public final class Lane {
 				animals[i].altSprite.nextFrame();
 				animals[i].frameTick = 0;
 			}
-			if((animals[i].game.player.moving && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!animals[i].game.player.stopped) {
+			if((animals[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
+				if(!animals[i].game.player.paused) {
 					animals[i].y += 5;
 				}
 			}
@@ -360,7 +360,7 @@ public final class Lane {
 				if(animals[i].game.lanes[s].pattern == 5) {
 					if(animals[i].direction == 1) {
 						animals[i].x += 5;
-						if(animals[i].x + animals[i].sprite.getWidth() >= ScreenUtil.width) {
+						if(animals[i].x + animals[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
 							animals[i].direction = 0;
 						}
 					}
@@ -373,7 +373,7 @@ public final class Lane {
 				} else if(animals[i].game.lanes[s].pattern == 7) {
 					if(animals[i].direction == 1) {
 						animals[i].x += 5;
-						if(animals[i].x >= ScreenUtil.width) {
+						if(animals[i].x >= ScreenUtil.screenWidth) {
 							animals[i].x = -animals[i].sprite.getWidth();
 						}
 					}
@@ -381,7 +381,7 @@ public final class Lane {
 					if(animals[i].direction == 0) {
 						animals[i].x -= 5;
 						if(animals[i].x + animals[i].sprite.getWidth() <= 0) {
-							animals[i].x = ScreenUtil.width;
+							animals[i].x = ScreenUtil.screenWidth;
 						}
 					}
 				}
@@ -389,14 +389,14 @@ public final class Lane {
 		}
 		// The lane offset scrolls under the same rule and by the same 5 pixels as the enemies, so
 		// it stays aligned with them.
-		if((game.player.moving && Settings.autoScroll) || !Settings.autoScroll) {
-			if(!game.player.stopped) {
+		if((game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
+			if(!game.player.paused) {
 				offsetY += 5;
 			}
 		}
 		// Once the lane passes the bottom of the screen, it respawns at the top on the same side
 		// with a new pattern.
-		if(offsetY >= ScreenUtil.height) {
+		if(offsetY >= ScreenUtil.screenHeight) {
 			spawn(0, side);
 		}
 	}

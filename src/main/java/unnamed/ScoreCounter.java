@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -50,6 +51,20 @@ public final class ScoreCounter
 				tickCount = 0;
 			}
         }
+    }
+
+    // The popup strip just under the ad strip, with the best and the current distance
+    public final void paint(Graphics g)
+	{
+        sprite.setPosition(0, level);
+        sprite.paint(g);
+
+        g.setFont(game.midlet.fontBoldM);
+        g.setColor(255, 255, 255);
+        g.drawImage(image, 0, level, Graphics.TOP | Graphics.LEFT);
+        g.drawString("MaxDist:" + highScore, 0, level, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(iconImage, ScreenUtil.screenWidth - iconImage.getWidth(), level, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Dist:" + score, ScreenUtil.screenWidth - iconImage.getWidth(), level, Graphics.TOP | Graphics.LEFT);
     }
 
 }

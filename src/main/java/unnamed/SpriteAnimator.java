@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
+import main.Input;
 import main.Midlet;
 
 public final class SpriteAnimator
@@ -53,6 +55,13 @@ public final class SpriteAnimator
         
     }
 
+    // Put the player under the finger
+    public final void drag(int x, int y)
+	{
+        this.posX = x - this.frameSprite.getWidth() / 2;
+        this.posY = y - this.frameSprite.getHeight() / 2;
+    }
+
     // Reset the animation state
     public final void reset() 
 	{
@@ -78,12 +87,12 @@ public final class SpriteAnimator
 				// The four enemy arrays must each hold at least count entries.
 				for ( int slot = 0; slot < game.lanes[ lane ].count; slot++ )
 				{
-					game.lanes[ lane ].enemyOnes[ slot ].sprite.setVisible( false );
-					game.lanes[ lane ].enemyTwos[ slot ].sprite.setVisible( false );
-					game.lanes[ lane ].enemyThrees[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].vehicles[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].birds[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].trucks[ slot ].sprite.setVisible( false );
 
-					game.lanes[ lane ].enemyFours[ slot ].sprite.setVisible( false );
-					game.lanes[ lane ].enemyFours[ slot ].shadow.setVisible( false );    
+					game.lanes[ lane ].animals[ slot ].sprite.setVisible( false );
+					game.lanes[ lane ].animals[ slot ].altSprite.setVisible( false );    
 				}
 			}
 
@@ -138,5 +147,26 @@ public final class SpriteAnimator
 		}
   
     } 
+
+	public final void paint(Graphics g)
+	{
+		// The collision checks test both sprites, so both are positioned here.
+		this.frameSprite.setPosition(posX, posY);
+		this.movingSprite.setPosition(posX, posY);
+		Sprite sprite = Input.touch ? this.frameSprite : this.movingSprite;
+		sprite.paint(g);
+
+		// The red screen blinks while the countdown to game over runs.
+		if ( this.elapsed < this.duration )
+		{
+			this.blinkSprite.paint(g);
+		}
+
+		if ( this.paused )
+		{
+			this.hitSprite.setPosition(posX + (sprite.getWidth() - this.hitSprite.getWidth()) / 2, posY + (sprite.getHeight() - this.hitSprite.getHeight()) / 2);
+			this.hitSprite.paint(g);
+		}
+	}
 
 }
