@@ -63,7 +63,7 @@ public final class Lane {
 			}
 		}
 		else {
-			if(game.lanes[1].pattern == pattern) {
+			if(game.lanes[0].pattern == pattern) {
 				if(game.lanes[0].pattern < 10) {
 					pattern++;
 				}
