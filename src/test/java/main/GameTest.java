@@ -91,11 +91,6 @@ public class GameTest
 		return visible;
 	}
 	
-	private static void paint()
-	{
-		game.paint(Image.createImage(ScreenUtil.screenWidth,ScreenUtil.screenHeight).getGraphics());
-	}
-	
 	/** Holds a key on a new game's cleared road until the player stops; gives {posX, posY}. */
 	private static int[] hold(int key)
 	{
@@ -262,7 +257,8 @@ public class GameTest
 		enemy.sprite.setFrame(0);
 		enemy.x=player.posX;
 		enemy.y=player.posY;
-		paint();
+		// This machine has no sound device: asking for the crash shows as the media player's error.
+		assertTrue(output(new Runnable(){public void run(){game.paint(Image.createImage(ScreenUtil.screenWidth,ScreenUtil.screenHeight).getGraphics());}},true).contains("Sound 4"));
 		assertTrue(player.paused);
 		assertEquals(0,player.elapsed);
 		
