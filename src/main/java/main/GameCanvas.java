@@ -133,7 +133,7 @@ public final class GameCanvas extends Canvas
 					e.printStackTrace();
 				}
 				// If the load above failed, image is null and the Sprite constructor throws. The
-				// outer catch then silently skips all remaining loads and resetGame.
+				// outer catch then prints it and skips all remaining loads and resetGame.
 				element.sprite=new Sprite(image,image.getWidth(),image.getHeight());
 			}
 			
@@ -294,7 +294,7 @@ public final class GameCanvas extends Canvas
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 	}
 	

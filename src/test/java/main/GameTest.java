@@ -147,6 +147,12 @@ public class GameTest
 		assertEquals(3,scaled.getHeight());
 		assertEquals(0x80FF0000,pixels[14]);
 		assertEquals(0xFF00FF00,pixels[20]);
+		
+		// A start that fails part way says why.
+		Prefs.save("highScore","x");
+		String errors=output(new Runnable(){public void run(){game.loadImages();}},true);
+		Prefs.save("highScore","0");
+		assertTrue(errors.contains("NumberFormatException"));
 	}
 	
 	@Test
