@@ -185,9 +185,8 @@ public final class Lane {
 					vehicles[i].y += 5;
 				}
 			}
-			// This checks the pattern of every lane, not only this one. An enemy therefore takes
-			// one step for each lane whose pattern matches.
-			for(int a = 0; a < vehicles[i].game.laneCount; a++) {
+			// Only this lane's pattern moves its enemies: side is this lane's index in game.lanes.
+			for(int a = side; a <= side; a++) {
 				if(vehicles[i].game.lanes[a].pattern == 1) {
 					if(vehicles[i].direction == 0) {
 						vehicles[i].x -= 5;
@@ -257,7 +256,7 @@ public final class Lane {
 					birds[i].y += 5;
 				}
 			}
-			for(int a = 0; a < birds[i].game.laneCount; a++) {
+			for(int a = side; a <= side; a++) {
 				if(birds[i].game.lanes[a].pattern == 0) {
 					if(birds[i].direction == 1) {
 						birds[i].swing += 5;
@@ -316,7 +315,7 @@ public final class Lane {
 					trucks[i].y += 5;
 				}
 			}
-			for(int a = 0; a < trucks[i].game.laneCount; a++) {
+			for(int a = side; a <= side; a++) {
 				if(trucks[i].game.lanes[a].pattern == 6) {
 					trucks[i].advance();
 				} else if(trucks[i].game.lanes[a].pattern == 7){
@@ -356,7 +355,7 @@ public final class Lane {
 					animals[i].y += 5;
 				}
 			}
-			for(int s = 0; s < animals[i].game.laneCount; s++) {
+			for(int s = side; s <= side; s++) {
 				if(animals[i].game.lanes[s].pattern == 5) {
 					if(animals[i].direction == 1) {
 						animals[i].x += 5;

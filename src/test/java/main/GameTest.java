@@ -219,8 +219,8 @@ public class GameTest
 		Lane first=game.lanes[0],second=game.lanes[1];
 		assertTrue(first.pattern!=second.pattern);
 		
-		// Pattern 2 moves birds only, so lane 1 leaves lane 0's vehicles alone.
-		second.pattern=2;
+		// Lane 1's pattern 9 moves its own vehicles, not lane 0's.
+		second.pattern=9;
 		do
 			first.spawn(0,0);
 		while(first.pattern!=1);
