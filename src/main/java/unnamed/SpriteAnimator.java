@@ -116,15 +116,15 @@ public final class SpriteAnimator
 		//Move the sprite in the current direction, staying on screen
 		if (direction == 0) 
 		{  // LEFT
-			// Checked before moving, so it can pass an edge by up to 5: posX 2 becomes -3.
-			if (posX >= 0) 
+			// Checked with the step, so it stops at the edge: posX 2 stays 2.
+			if (posX - 5 >= 0) 
 			{
 
 				posX -= 5;
 			}
 		} else if (direction == 1) 
 		{ // RIGHT
-			if ( posX + this.movingSprite.getWidth() <= ScreenUtil.screenWidth ) 
+			if ( posX + this.movingSprite.getWidth() + 5 <= ScreenUtil.screenWidth ) 
 			{
 
 				posX += 5;
@@ -132,14 +132,14 @@ public final class SpriteAnimator
 		} else if (direction == 2) 
 		{ // UP
 			// The upper limit is Midlet.V_Advert_H, not 0.
-			if (posY >= Midlet.V_Advert_H)
+			if (posY - 5 >= Midlet.V_Advert_H)
 			{
 
 				posY -= 5;
 			}
 		} else if (direction == 3) 
 		{ // DOWN
-			if ( posY + this.movingSprite.getHeight() <= ScreenUtil.screenHeight ) 
+			if ( posY + this.movingSprite.getHeight() + 5 <= ScreenUtil.screenHeight ) 
 			{
 
 				posY += 5;

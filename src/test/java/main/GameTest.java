@@ -184,13 +184,13 @@ public class GameTest
 		
 		int width=player.movingSprite.getWidth(),height=player.movingSprite.getHeight();
 		int right=hold(Canvas.KEY_NUM6)[0]+width;
-		assertTrue(right>ScreenUtil.screenWidth&&right<=ScreenUtil.screenWidth+5);
+		assertTrue(right<=ScreenUtil.screenWidth&&right>ScreenUtil.screenWidth-5);
 		int left=hold(Canvas.KEY_NUM4)[0];
-		assertTrue(left<0&&left>=-5);
+		assertTrue(left>=0&&left<5);
 		int top=hold(Canvas.KEY_NUM2)[1];
-		assertTrue(top<Midlet.V_Advert_H&&top>=Midlet.V_Advert_H-5);
+		assertTrue(top>=Midlet.V_Advert_H&&top<Midlet.V_Advert_H+5);
 		int bottom=hold(Canvas.KEY_NUM8)[1]+height;
-		assertTrue(bottom>ScreenUtil.screenHeight&&bottom<=ScreenUtil.screenHeight+5);
+		assertTrue(bottom<=ScreenUtil.screenHeight&&bottom>ScreenUtil.screenHeight-5);
 	}
 	
 	@Test
