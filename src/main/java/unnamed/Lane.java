@@ -185,64 +185,62 @@ public final class Lane {
 					vehicles[i].y += 5;
 				}
 			}
-			// Only this lane's pattern moves its enemies: side is this lane's index in game.lanes.
-			for(int a = side; a <= side; a++) {
-				if(vehicles[i].game.lanes[a].pattern == 1) {
-					if(vehicles[i].direction == 0) {
-						vehicles[i].x -= 5;
-						// Once fully off the left edge, the vehicle reappears at the right edge.
-						if(vehicles[i].x + vehicles[i].sprite.getWidth() <= 0) {
-							vehicles[i].x = ScreenUtil.screenWidth;
-						}
+			// Each enemy moves by its own lane's pattern.
+			if(pattern == 1) {
+				if(vehicles[i].direction == 0) {
+					vehicles[i].x -= 5;
+					// Once fully off the left edge, the vehicle reappears at the right edge.
+					if(vehicles[i].x + vehicles[i].sprite.getWidth() <= 0) {
+						vehicles[i].x = ScreenUtil.screenWidth;
 					}
-				} else if(vehicles[i].game.lanes[a].pattern == 9) {
-					if(vehicles[i].direction == 1) {
+				}
+			} else if(pattern == 9) {
+				if(vehicles[i].direction == 1) {
+					vehicles[i].x += 5;
+					if(vehicles[i].x + vehicles[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
+						vehicles[i].direction = 0;
+					}
+				}
+				if(vehicles[i].direction == 0) {
+					vehicles[i].x -= 5;
+					if(vehicles[i].x <= ScreenUtil.screenWidth / 2) {
+						vehicles[i].direction = 1;
+					}
+				}
+			} else if(pattern == 10) {
+				if(vehicles[i].direction == 1) {
+					// Pattern 10 runs right to 6/8 of the width, then moves down, then left to
+					// 1/8, then up. bounce grows by 5 and the turn happens once it exceeds
+					// bounceLimit. With a limit of 20, each vertical hop covers 25 pixels.
+					if(vehicles[i].x >= 6 * ScreenUtil.screenWidth / 8) {
+						vehicles[i].direction = 3;
+						vehicles[i].bounce = 0;
+					}
+					else {
 						vehicles[i].x += 5;
-						if(vehicles[i].x + vehicles[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
-							vehicles[i].direction = 0;
-						}
 					}
-					if(vehicles[i].direction == 0) {
+				}
+				if(vehicles[i].direction == 0) {
+					if(vehicles[i].x <= ScreenUtil.screenWidth / 8) {
+						vehicles[i].direction = 2;
+						vehicles[i].bounce = 0;
+					}
+					else {
 						vehicles[i].x -= 5;
-						if(vehicles[i].x <= ScreenUtil.screenWidth / 2) {
-							vehicles[i].direction = 1;
-						}
 					}
-				} else if(vehicles[i].game.lanes[a].pattern == 10) {
-					if(vehicles[i].direction == 1) {
-						// Pattern 10 runs right to 6/8 of the width, then moves down, then left to
-						// 1/8, then up. bounce grows by 5 and the turn happens once it exceeds
-						// bounceLimit. With a limit of 20, each vertical hop covers 25 pixels.
-						if(vehicles[i].x >= 6 * ScreenUtil.screenWidth / 8) {
-							vehicles[i].direction = 3;
-							vehicles[i].bounce = 0;
-						}
-						else {
-							vehicles[i].x += 5;
-						}
+				}
+				if(vehicles[i].direction == 2) {
+					vehicles[i].bounce += 5;
+					vehicles[i].y -= 5;
+					if(vehicles[i].bounce > vehicles[i].bounceLimit) {
+						vehicles[i].direction = 1;
 					}
-					if(vehicles[i].direction == 0) {
-						if(vehicles[i].x <= ScreenUtil.screenWidth / 8) {
-							vehicles[i].direction = 2;
-							vehicles[i].bounce = 0;
-						}
-						else {
-							vehicles[i].x -= 5;
-						}
-					}
-					if(vehicles[i].direction == 2) {
-						vehicles[i].bounce += 5;
-						vehicles[i].y -= 5;
-						if(vehicles[i].bounce > vehicles[i].bounceLimit) {
-							vehicles[i].direction = 1;
-						}
-					}
-					if(vehicles[i].direction == 3) {
-						vehicles[i].bounce += 5;
-						vehicles[i].y += 5;
-						if(vehicles[i].bounce > vehicles[i].bounceLimit) {
-							vehicles[i].direction = 0;
-						}
+				}
+				if(vehicles[i].direction == 3) {
+					vehicles[i].bounce += 5;
+					vehicles[i].y += 5;
+					if(vehicles[i].bounce > vehicles[i].bounceLimit) {
+						vehicles[i].direction = 0;
 					}
 				}
 			}
@@ -256,52 +254,50 @@ public final class Lane {
 					birds[i].y += 5;
 				}
 			}
-			for(int a = side; a <= side; a++) {
-				if(birds[i].game.lanes[a].pattern == 0) {
-					if(birds[i].direction == 1) {
-						birds[i].swing += 5;
-						birds[i].x += 5;
-						if(birds[i].swing > birds[i].swingLimit) {
-							birds[i].direction = 0;
-							birds[i].swing = 0;
-						}
+			if(pattern == 0) {
+				if(birds[i].direction == 1) {
+					birds[i].swing += 5;
+					birds[i].x += 5;
+					if(birds[i].swing > birds[i].swingLimit) {
+						birds[i].direction = 0;
+						birds[i].swing = 0;
 					}
-					// This is a separate if, not an else, so a flip made just above moves the bird
-					// back 5 pixels in the same tick.
-					if(birds[i].direction == 0) {
-						birds[i].swing += 5;
-						birds[i].x -= 5;
-						if(birds[i].swing > birds[i].swingLimit) {
-							birds[i].direction = 1;
-							birds[i].swing = 0;
-						}
+				}
+				// This is a separate if, not an else, so a flip made just above moves the bird
+				// back 5 pixels in the same tick.
+				if(birds[i].direction == 0) {
+					birds[i].swing += 5;
+					birds[i].x -= 5;
+					if(birds[i].swing > birds[i].swingLimit) {
+						birds[i].direction = 1;
+						birds[i].swing = 0;
 					}
-				} else if(birds[i].game.lanes[a].pattern == 2) {
-					if(birds[i].direction == 1) {
-						birds[i].x += 5;
-						if(birds[i].x + birds[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
-							birds[i].direction = 0;
-						}
+				}
+			} else if(pattern == 2) {
+				if(birds[i].direction == 1) {
+					birds[i].x += 5;
+					if(birds[i].x + birds[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
+						birds[i].direction = 0;
 					}
-					if(birds[i].direction == 0) {
-						birds[i].x -= 5;
-						if(birds[i].x <= 0) {
-							birds[i].direction = 1;
-						}
+				}
+				if(birds[i].direction == 0) {
+					birds[i].x -= 5;
+					if(birds[i].x <= 0) {
+						birds[i].direction = 1;
 					}
-				} else if(birds[i].game.lanes[a].pattern == 3) {
-					if(birds[i].direction == 0) {
-						birds[i].x -= 5;
-						if(birds[i].x + birds[i].sprite.getWidth() <= 0) {
-							birds[i].x = ScreenUtil.screenWidth;
-						}
+				}
+			} else if(pattern == 3) {
+				if(birds[i].direction == 0) {
+					birds[i].x -= 5;
+					if(birds[i].x + birds[i].sprite.getWidth() <= 0) {
+						birds[i].x = ScreenUtil.screenWidth;
 					}
-				} else if(birds[i].game.lanes[a].pattern == 4) {
-					if(birds[i].direction == 1) {
-						birds[i].x += 5;
-						if(birds[i].x >= ScreenUtil.screenWidth) {
-							birds[i].x = -birds[i].sprite.getWidth();
-						}
+				}
+			} else if(pattern == 4) {
+				if(birds[i].direction == 1) {
+					birds[i].x += 5;
+					if(birds[i].x >= ScreenUtil.screenWidth) {
+						birds[i].x = -birds[i].sprite.getWidth();
 					}
 				}
 			}
@@ -315,30 +311,28 @@ public final class Lane {
 					trucks[i].y += 5;
 				}
 			}
-			for(int a = side; a <= side; a++) {
-				if(trucks[i].game.lanes[a].pattern == 6) {
-					trucks[i].advance();
-				} else if(trucks[i].game.lanes[a].pattern == 7){
-					trucks[i].advance();
-				} else if(trucks[i].game.lanes[a].pattern == 8){
-					if(trucks[i].direction == 0) {
-						trucks[i].x -= 5;
-						if(trucks[i].x + trucks[i].sprite.getWidth() <= 0) {
-							trucks[i].x = ScreenUtil.screenWidth;
-						}
+			if(pattern == 6) {
+				trucks[i].advance();
+			} else if(pattern == 7){
+				trucks[i].advance();
+			} else if(pattern == 8){
+				if(trucks[i].direction == 0) {
+					trucks[i].x -= 5;
+					if(trucks[i].x + trucks[i].sprite.getWidth() <= 0) {
+						trucks[i].x = ScreenUtil.screenWidth;
 					}
-				} else if(trucks[i].game.lanes[a].pattern == 9) {
-					if(trucks[i].direction == 0) {
-						trucks[i].x -= 5;
-						if(trucks[i].x <= 0) {
-							trucks[i].direction = 1;
-						}
+				}
+			} else if(pattern == 9) {
+				if(trucks[i].direction == 0) {
+					trucks[i].x -= 5;
+					if(trucks[i].x <= 0) {
+						trucks[i].direction = 1;
 					}
-					if(trucks[i].direction == 1) {
-						trucks[i].x += 5;
-						if(trucks[i].x + trucks[i].sprite.getWidth() >= ScreenUtil.screenWidth / 2) {
-							trucks[i].direction = 0;
-						}
+				}
+				if(trucks[i].direction == 1) {
+					trucks[i].x += 5;
+					if(trucks[i].x + trucks[i].sprite.getWidth() >= ScreenUtil.screenWidth / 2) {
+						trucks[i].direction = 0;
 					}
 				}
 			}
@@ -355,33 +349,31 @@ public final class Lane {
 					animals[i].y += 5;
 				}
 			}
-			for(int s = side; s <= side; s++) {
-				if(animals[i].game.lanes[s].pattern == 5) {
-					if(animals[i].direction == 1) {
-						animals[i].x += 5;
-						if(animals[i].x + animals[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
-							animals[i].direction = 0;
-						}
+			if(pattern == 5) {
+				if(animals[i].direction == 1) {
+					animals[i].x += 5;
+					if(animals[i].x + animals[i].sprite.getWidth() >= ScreenUtil.screenWidth) {
+						animals[i].direction = 0;
 					}
-					if(animals[i].direction == 0) {
-						animals[i].x -= 5;
-						if(animals[i].x <= 0) {
-							animals[i].direction = 1;
-						}
+				}
+				if(animals[i].direction == 0) {
+					animals[i].x -= 5;
+					if(animals[i].x <= 0) {
+						animals[i].direction = 1;
 					}
-				} else if(animals[i].game.lanes[s].pattern == 7) {
-					if(animals[i].direction == 1) {
-						animals[i].x += 5;
-						if(animals[i].x >= ScreenUtil.screenWidth) {
-							animals[i].x = -animals[i].sprite.getWidth();
-						}
+				}
+			} else if(pattern == 7) {
+				if(animals[i].direction == 1) {
+					animals[i].x += 5;
+					if(animals[i].x >= ScreenUtil.screenWidth) {
+						animals[i].x = -animals[i].sprite.getWidth();
 					}
-				} else if(animals[i].game.lanes[s].pattern == 8) {
-					if(animals[i].direction == 0) {
-						animals[i].x -= 5;
-						if(animals[i].x + animals[i].sprite.getWidth() <= 0) {
-							animals[i].x = ScreenUtil.screenWidth;
-						}
+				}
+			} else if(pattern == 8) {
+				if(animals[i].direction == 0) {
+					animals[i].x -= 5;
+					if(animals[i].x + animals[i].sprite.getWidth() <= 0) {
+						animals[i].x = ScreenUtil.screenWidth;
 					}
 				}
 			}
