@@ -399,7 +399,7 @@ public final class GameCanvas extends Canvas
 			element.frames=element.count;
 			element.frameSprite.setVisible(true);
 			
-			element.paused=false;
+			element.hit=false;
 			// Direction 4 means no movement. The keypad handlers only accept a new direction from
 			// 4.
 			SpriteAnimator.direction=4;
@@ -544,9 +544,9 @@ public final class GameCanvas extends Canvas
 					{
 						// Touch mode tests frameSprite and also needs player.active. Key mode
 						// (line 490) tests movingSprite. For EnemyFour, only the sprite matching
-						// spriteIndex counts. Setting paused makes a hit register once, until
+						// spriteIndex counts. Setting hit makes a hit register once, until
 						// something clears it.
-						if((player.frameSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.frameSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.frameSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&player.active&&player.paused==false&&Input.touch)
+						if((player.frameSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.frameSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.frameSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&player.active&&player.hit==false&&Input.touch)
 						{
 							// Vibrates for 1000 ms.
 							Display.getDisplay(midlet).vibrate(1000);
@@ -554,16 +554,16 @@ public final class GameCanvas extends Canvas
 							
 							player.elapsed=0;
 							player.frames=0;
-							player.paused=true;
+							player.hit=true;
 						}
-						if((player.movingSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.movingSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.movingSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&Input.touch==false&&player.paused==false)
+						if((player.movingSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.movingSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.movingSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.movingSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&Input.touch==false&&player.hit==false)
 						{
 							Display.getDisplay(midlet).vibrate(1000);
 							midlet.sound.play(4);
 							
 							player.elapsed=0;
 							player.frames=0;
-							player.paused=true;
+							player.hit=true;
 						}
 					}
 				}
@@ -634,22 +634,22 @@ public final class GameCanvas extends Canvas
 					case KEY_NUM2:
 						// Keypad mapping: 2 gives direction 2, 4 gives 0, 6 gives 1, 8 gives 3.
 						// keyReleased puts the direction back to 4.
-						if(running&&SpriteAnimator.direction==4&&player.paused==false)
+						if(running&&SpriteAnimator.direction==4&&player.hit==false)
 							SpriteAnimator.direction=2;
 						break;
 						
 					case KEY_NUM4:
-						if(running&&SpriteAnimator.direction==4&&player.paused==false)
+						if(running&&SpriteAnimator.direction==4&&player.hit==false)
 							SpriteAnimator.direction=0;
 						break;
 						
 					case KEY_NUM6:
-						if(running&&SpriteAnimator.direction==4&&player.paused==false)
+						if(running&&SpriteAnimator.direction==4&&player.hit==false)
 							SpriteAnimator.direction=1;
 						break;
 						
 					case KEY_NUM8:
-						if(running&&SpriteAnimator.direction==4&&player.paused==false)
+						if(running&&SpriteAnimator.direction==4&&player.hit==false)
 							SpriteAnimator.direction=3;
 						break;
 						

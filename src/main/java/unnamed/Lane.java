@@ -181,7 +181,7 @@ public final class Lane {
 			// With autoScroll on, enemies scroll only while the player moves. With it off, they
 			// always scroll. Either way, nothing scrolls while the player is stopped.
 			if((vehicles[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!vehicles[i].game.player.paused) {
+				if(!vehicles[i].game.player.hit) {
 					vehicles[i].y += 5;
 				}
 			}
@@ -250,7 +250,7 @@ public final class Lane {
 				birds[i].frameTick = 0;
 			}
 			if((birds[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!birds[i].game.player.paused) {
+				if(!birds[i].game.player.hit) {
 					birds[i].y += 5;
 				}
 			}
@@ -307,7 +307,7 @@ public final class Lane {
 				trucks[i].frameTick = 0;
 			}
 			if((trucks[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!trucks[i].game.player.paused) {
+				if(!trucks[i].game.player.hit) {
 					trucks[i].y += 5;
 				}
 			}
@@ -345,7 +345,7 @@ public final class Lane {
 				animals[i].frameTick = 0;
 			}
 			if((animals[i].game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
-				if(!animals[i].game.player.paused) {
+				if(!animals[i].game.player.hit) {
 					animals[i].y += 5;
 				}
 			}
@@ -381,7 +381,7 @@ public final class Lane {
 		// The lane offset scrolls under the same rule and by the same 5 pixels as the enemies, so
 		// it stays aligned with them.
 		if((game.player.active && Settings.autoScroll) || !Settings.autoScroll) {
-			if(!game.player.paused) {
+			if(!game.player.hit) {
 				offsetY += 5;
 			}
 		}

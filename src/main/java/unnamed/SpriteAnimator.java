@@ -36,7 +36,7 @@ public final class SpriteAnimator
 
     public int count; 
 	
-    public boolean paused;
+    public boolean hit; // Set when an enemy hits the player; the lanes stop scrolling until the next game
 
 	public SpriteAnimator(GameCanvas game)
 	{
@@ -162,7 +162,7 @@ public final class SpriteAnimator
 			this.blinkSprite.paint(g);
 		}
 
-		if ( this.paused )
+		if ( this.hit )
 		{
 			this.hitSprite.setPosition(posX + (sprite.getWidth() - this.hitSprite.getWidth()) / 2, posY + (sprite.getHeight() - this.hitSprite.getHeight()) / 2);
 			this.hitSprite.paint(g);

@@ -265,7 +265,7 @@ public class GameTest
 		enemy.y=player.posY;
 		// This machine has no sound device: asking for the crash shows as the media player's error.
 		assertTrue(output(new Runnable(){public void run(){game.paint(Image.createImage(ScreenUtil.screenWidth,ScreenUtil.screenHeight).getGraphics());}},true).contains("Sound 4"));
-		assertTrue(player.paused);
+		assertTrue(player.hit);
 		assertEquals(0,player.elapsed);
 		
 		frames(player.duration);
