@@ -47,8 +47,8 @@ public final class Lane {
 		}
 	}
 	
-	public final void spawn(int offset, int s) {
-		side = s;
+	public final void spawn(int offset, int side) {
+		this.side = side;
 		offsetY = offset;
 		pattern = ScreenUtil.randomInt(0, 11);
 		if(side == 0) {
