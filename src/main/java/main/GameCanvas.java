@@ -421,7 +421,7 @@ public final class GameCanvas extends Canvas
 			element.score=0;
 			element.highScore=0;
 			element.bonus=0;
-			element.level=Midlet.V_Advert_H+(1);
+			element.stripY=Midlet.V_Advert_H+1;
 			
 			String value=Prefs.getString("highScore");
 			// The stored value seeds both highScore and lastScore. A non-numeric value makes

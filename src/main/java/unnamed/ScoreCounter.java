@@ -11,7 +11,7 @@ public final class ScoreCounter
     public GameCanvas game;
 
     public int bonus;
-    public int level;
+    public int stripY; // Top of the strip, just under the ad strip
     public static int score;
     public static int highScore;
     public int tickCount; // Counts frames between score increments
@@ -33,13 +33,12 @@ public final class ScoreCounter
 		{
 
 			tickCount++;
-			int step = 1;
 
 			// With tickInterval at 0 or below, score rises every active frame; at 10, once per 10
 			// frames.
 			if (tickCount >= tickInterval) 
 			{
-				score+=step;
+				score++;
 
 				// Update high score
 				if (score > highScore) 
@@ -56,15 +55,15 @@ public final class ScoreCounter
     // The popup strip just under the ad strip, with the best and the current distance
     public final void paint(Graphics g)
 	{
-        sprite.setPosition(0, level);
+        sprite.setPosition(0, stripY);
         sprite.paint(g);
 
         g.setFont(game.midlet.fontBoldM);
         g.setColor(255, 255, 255);
-        g.drawImage(image, 0, level, Graphics.TOP | Graphics.LEFT);
-        g.drawString("MaxDist:" + highScore, 0, level, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(iconImage, ScreenUtil.screenWidth - iconImage.getWidth(), level, Graphics.TOP | Graphics.LEFT);
-        g.drawString("Dist:" + score, ScreenUtil.screenWidth - iconImage.getWidth(), level, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, stripY, Graphics.TOP | Graphics.LEFT);
+        g.drawString("MaxDist:" + highScore, 0, stripY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(iconImage, ScreenUtil.screenWidth - iconImage.getWidth(), stripY, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Dist:" + score, ScreenUtil.screenWidth - iconImage.getWidth(), stripY, Graphics.TOP | Graphics.LEFT);
     }
 
 }
