@@ -112,11 +112,9 @@ public final class GameCanvas extends Canvas
 		try
 		{
 			{
-				Image image=null;
-				
-				// The strip is two V_Advert_H squares wide. Line 91 cuts it into two frames: frame
+				// The strip is two V_Advert_H squares wide. pauseIcon cuts it into two frames: frame
 				// 0 is shown while running, frame 1 while paused.
-				image=ScreenUtil.scaleImage(Image.createImage("/images/game/pause.png"),Midlet.V_Advert_H<<1,Midlet.V_Advert_H);
+				Image image=ScreenUtil.scaleImage(Image.createImage("/images/game/pause.png"),Midlet.V_Advert_H*2,Midlet.V_Advert_H);
 				pauseIcon=new Sprite(image,image.getWidth()/2,image.getHeight());
 			}
 			
@@ -380,9 +378,8 @@ public final class GameCanvas extends Canvas
 			element.offsetX=0;
 			element.offsetY=0;
 			
-			int length=element.sprite.getHeight();
 			// Integer division. A 320-pixel-tall background at frameRate 60 gives a speed of 5.
-			element.scrollSpeed=(length/frameRate);
+			element.scrollSpeed=element.sprite.getHeight()/frameRate;
 		}
 		
 		{
@@ -444,7 +441,7 @@ public final class GameCanvas extends Canvas
 			// Dist label sits one icon height plus 1 pixel below it.
 			element.maxDistY=(ScreenUtil.screenHeight/2)+(element.image.getHeight()/2);
 			element.distX=(ScreenUtil.screenWidth/2)-(element.distIcon.getWidth()/2);
-			element.distY=element.maxDistY+(element.iconImage.getHeight())+(1);
+			element.distY=element.maxDistY+element.iconImage.getHeight()+1;
 		}
 			
 		for(int count=0;count<laneCount;count++)
@@ -543,7 +540,7 @@ public final class GameCanvas extends Canvas
 					for(int loop=0;loop<lanes[count].count;loop++)
 					{
 						// Touch mode tests frameSprite and also needs player.active. Key mode
-						// (line 490) tests movingSprite. For EnemyFour, only the sprite matching
+						// (second check) tests movingSprite. For EnemyFour, only the sprite matching
 						// spriteIndex counts. Setting hit makes a hit register once, until
 						// something clears it.
 						if((player.frameSprite.collidesWith(lanes[count].vehicles[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].birds[loop].sprite,true)||player.frameSprite.collidesWith(lanes[count].trucks[loop].sprite,true)||(player.frameSprite.collidesWith(lanes[count].animals[loop].sprite,true)&&lanes[count].animals[loop].spriteIndex==0)||(player.frameSprite.collidesWith(lanes[count].animals[loop].altSprite,true)&&lanes[count].animals[loop].spriteIndex==1))&&player.active&&player.hit==false&&Input.touch)
