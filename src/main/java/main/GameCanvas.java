@@ -494,15 +494,14 @@ public final class GameCanvas extends Canvas
 				
 					g.setColor(ScreenUtil.titleColor);
 					g.setFont(midlet.fontBoldM);
-					g.drawString(" HELP ",ScreenUtil.screenWidth/2-midlet.fontBoldS.stringWidth("HELP"),ScreenUtil.screenHeight/10,20);
+					g.drawString(" HELP ",ScreenUtil.screenWidth/2-midlet.fontBoldS.stringWidth("HELP"),ScreenUtil.screenHeight/10,Graphics.TOP|Graphics.LEFT);
 				
 					g.setFont(midlet.fontBoldS);
 				
 					g.setColor(ScreenUtil.touchTextColor);
-					// Anchor 20 is Graphics.TOP|Graphics.LEFT.
-					g.drawString("1.) Touch And Drag To Move The",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+2*midlet.font.getHeight(),20);
-					g.drawString(" Player..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+3*midlet.font.getHeight(),20);
-					g.drawString("2.) Beware Of The Enemies..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+4*midlet.font.getHeight(),20);
+					g.drawString("1.) Touch And Drag To Move The",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+2*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
+					g.drawString(" Player..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+3*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
+					g.drawString("2.) Beware Of The Enemies..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+4*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
 				}
 				else
 					if(Input.touch==false)
@@ -515,14 +514,14 @@ public final class GameCanvas extends Canvas
 					
 						g.setColor(ScreenUtil.titleColor);
 						g.setFont(midlet.fontBoldM);
-						g.drawString(" HELP ",ScreenUtil.screenWidth/2-midlet.fontBoldS.stringWidth("HELP"),ScreenUtil.screenHeight/10,20);
+						g.drawString(" HELP ",ScreenUtil.screenWidth/2-midlet.fontBoldS.stringWidth("HELP"),ScreenUtil.screenHeight/10,Graphics.TOP|Graphics.LEFT);
 					
 						g.setFont(midlet.fontBoldS);
 					
 						g.setColor(ScreenUtil.keysTextColor);
-						g.drawString("1.) Press 2,4,6,8 To Move The",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+2*midlet.font.getHeight(),20);
-						g.drawString(" Player..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+3*midlet.font.getHeight(),20);
-						g.drawString("2.) Beware Of The Enemies..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+4*midlet.font.getHeight(),20);
+						g.drawString("1.) Press 2,4,6,8 To Move The",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+2*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
+						g.drawString(" Player..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+3*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
+						g.drawString("2.) Beware Of The Enemies..",ScreenUtil.screenWidth/20,(ScreenUtil.screenHeight/10)+4*midlet.font.getHeight(),Graphics.TOP|Graphics.LEFT);
 					}
 			}
 			else
