@@ -680,7 +680,7 @@ public final class GameCanvas extends Canvas
 							
 					case -7:
 							midlet.sound.stop(1);
-							midlet.clearChache(2);
+							midlet.clearCache(2);
 							break;	
 				}
 			}
@@ -799,7 +799,7 @@ public final class GameCanvas extends Canvas
 					else
 						if(x>ScreenUtil.screenWidth-midlet.image_back_button.getWidth()&&y>ScreenUtil.screenHeight-Midlet.V_Advert_H)
 						{
-							midlet.clearChache(2);
+							midlet.clearCache(2);
 							midlet.sound.stop(1);
 						}
 						else

@@ -91,7 +91,7 @@ public final class Midlet extends MIDlet
 	/**
 	 * The back key and back button. The game is the only screen, so going back leaves the MIDlet.
 	 */
-	public void clearChache(int screen)
+	public void clearCache(int screen)
 	{
 		game.stopTimer();
 		game.releaseImages();
