@@ -16,9 +16,9 @@ public final class SpriteAnimator
     public int startY; // Initial Y position for the animation
     public int posX;   // Current X position of the sprite
     public int posY;   // Current Y position of the sprite
-    public boolean active; // Whether the animation is running
-    public int duration;   // Total frames for animation duration
-    public int elapsed;    // Frames elapsed
+    public boolean active; // Set by a touch: the distance counts only while it is set
+    public int duration;   // Frames from a hit or a lifted finger to game over
+    public int elapsed;    // Frames counted towards duration
 	public int speed;
 	public int maxSpeed;
 	/**
@@ -44,7 +44,7 @@ public final class SpriteAnimator
 	}
 
 
-    // Start the animation at a specific position
+    // A touch starts the player
     public final void start(int x, int y) 
 	{
         // Sets only the start fields; posX and posY keep their values.
@@ -62,7 +62,7 @@ public final class SpriteAnimator
         this.posY = y - this.frameSprite.getHeight() / 2;
     }
 
-    // Reset the animation state
+    // Starts the countdown to game over: a lifted finger, as a hit does
     public final void reset() 
 	{
         this.elapsed = 0;
@@ -71,7 +71,7 @@ public final class SpriteAnimator
 
 	public final void update()
 	{
-		//When the animation has run its full duration, end the game
+		//When the countdown has run its full duration, end the game
 		this.elapsed++;
 		// Fires only on the frame elapsed equals duration; a duration of 0 or less never matches.
 		if ( this.elapsed == this.duration )
