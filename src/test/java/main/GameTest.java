@@ -31,7 +31,7 @@ import unnamed.Sound;
 import unnamed.SpriteAnimator;
 
 /**
- * The game's jobs, one test each, in the order a player meets them: the Midlet runs in
+ * What the game does, one test each, in the order a player meets it: the Midlet runs in
  * MicroEmulator's headless phone, the test drives the canvas's own handlers and steps the frames.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -130,7 +130,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job01StartShowsHelpWithSpritesScaledToTheScreen()
+	public void test01StartShowsHelpWithSpritesScaledToTheScreen()
 	{
 		assertTrue(ScreenUtil.ready);
 		assertEquals(GameCanvas.stateGame,GameCanvas.state);
@@ -156,7 +156,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job02KeyOrTapLeavesHelpForPlay()
+	public void test02KeyOrTapLeavesHelpForPlay()
 	{
 		int help=GameCanvas.controlMode;
 		Input.touch=false;
@@ -170,7 +170,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job03KeypadMovesThePlayerWithinTheScreen()
+	public void test03KeypadMovesThePlayerWithinTheScreen()
 	{
 		newGame(false);
 		hideEnemies();
@@ -194,7 +194,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job04TouchDragsThePlayerAndLiftingEndsTheGame()
+	public void test04TouchDragsThePlayerAndLiftingEndsTheGame()
 	{
 		newGame(true);
 		hideEnemies();
@@ -213,7 +213,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job05LanesPlaceMoveAndRespawnEnemies()
+	public void test05LanesPlaceMoveAndRespawnEnemies()
 	{
 		newGame(false);
 		Lane first=game.lanes[0],second=game.lanes[1];
@@ -250,7 +250,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job06HitPausesThePlayerThenEndsTheGame()
+	public void test06HitStopsThePlayerThenEndsTheGame()
 	{
 		newGame(true);
 		hideEnemies();
@@ -277,7 +277,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job07DistanceRisesAndTheBestIsKept() throws Exception
+	public void test07DistanceRisesAndTheBestIsKept() throws Exception
 	{
 		RecordStore.deleteRecordStore("highScore");
 		assertEquals("",Prefs.getString("highScore"));
@@ -299,7 +299,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job08KeyOrTapOnTheBillboardStartsANewGame()
+	public void test08KeyOrTapOnTheBillboardStartsANewGame()
 	{
 		for(int tap=0;tap<2;tap++)
 		{
@@ -320,7 +320,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job09PauseStopsTheFramesUntilResumed()
+	public void test09PauseStopsTheFramesUntilResumed()
 	{
 		newGame(false);
 		Enemy enemy=game.lanes[0].vehicles[0];
@@ -342,7 +342,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job10AdIsFocusedAndClicked()
+	public void test10AdIsFocusedAndClicked()
 	{
 		newGame(false);
 		assertEquals("",output(new Runnable(){public void run(){game.keyPressed(Canvas.KEY_NUM5);}},false));
@@ -353,7 +353,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job11BackReleasesTheImagesAndLeaves()
+	public void test11BackReleasesTheImagesAndLeaves()
 	{
 		newGame(false);
 		game.keyPressed(-7);
@@ -363,7 +363,7 @@ public class GameTest
 	}
 	
 	@Test
-	public void job12SoundHonoursTheAudioSettings()
+	public void test12SoundHonoursTheAudioSettings()
 	{
 		final Sound sound=new Sound();
 		Runnable music=new Runnable(){public void run(){sound.play(1);}};
